@@ -1,0 +1,5 @@
+package com.belbeno.mobile.itu;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,50 @@
+package com.belbeno.mobile.lib;
+
+import java.util.ArrayList;
+
+/**
+ * List of a POI's media.
+ */
+public class Medias  extends ArrayList<Media>{
+
+	private static final long serialVersionUID = 1L;
+	private Medias media;
+	
+	public Medias(Medias media) {
+		this.media = new Medias();
+		this.media.addAll(media);
+	}
+
+	public Medias() {
+	}
+	
+	// tipo 4 = video
+	public Media getVideo(){
+		for(int i=0; i < super.toArray().length ; i++){
+			if(((Media) this.get(i)).getTipo() == 4){
+				return ((Media) this.get(i));
+			}
+		}
+		return null;
+	}
+	// tipo 5 = audio
+	public Media getAudio(){
+		for(int i=0; i < super.toArray().length ; i++){
+			if(((Media) this.get(i)).getTipo() == 5){
+				return ((Media) this.get(i));
+			}
+		}
+		return null;
+	}
+	// tipo 1 = foto
+	public ArrayList<Media> getFotos(){
+		ArrayList<Media> a= new ArrayList<Media>();
+		for(int i=0; i < super.toArray().length ; i++){
+			if(((Media) this.get(i)).getTipo() == 1){
+				a.add((Media) this.get(i));
+			}
+		}
+		return a;
+	}
+
+}
