@@ -20,6 +20,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -414,5 +415,16 @@ public class MainFragment extends FragmentActivity {
 
 	public Activity getActivity() {
 		return null;
+	}
+
+	/**
+	 * A tap on a drawer row toggles its checkbox, whose listener refilters the points.
+	 */
+	private class DrawerItemClickListener implements AdapterView.OnItemClickListener {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			CheckBox check = (CheckBox) view.findViewById(R.id.checkBoxCategorias);
+			check.setChecked(!check.isChecked());
+		}
 	}
 }

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for Google Maps' map (Play services, not served here). Nothing is drawn: it keeps the
+ * markers, lines and camera it is given.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleMap {
+	private final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
+	private final List<PolylineOptions> polylines = new ArrayList<PolylineOptions>();
+	private CameraUpdate camera;
+
+	public void addMarker(MarkerOptions options) {
+		markers.add(options);
+	}
+
+	public void addPolyline(PolylineOptions options) {
+		polylines.add(options);
+	}
+
+	public void moveCamera(CameraUpdate update) {
+		camera = update;
+	}
+
+	public List<MarkerOptions> getMarkers() {
+		return markers;
+	}
+
+	public List<PolylineOptions> getPolylines() {
+		return polylines;
+	}
+
+	public CameraUpdate getCamera() {
+		return camera;
+	}
+}
