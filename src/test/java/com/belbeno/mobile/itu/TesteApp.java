@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.belbeno.mobile.itu.classes.MyApplication;
 
@@ -12,10 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 import servidor.ServidorWs;
 
@@ -32,6 +30,11 @@ public abstract class TesteApp {
 		servidor = new ServidorWs();
 		MyApplication.setServer(servidor.getUrl());
 		app = (MyApplication) RuntimeEnvironment.getApplication();
+		// the app's statics outlive a test in Robolectric's sandbox
+		ListaPontosFragment.tocaAudioPontoSmart = true;
+		ListaPontosFragment.num = 3;
+		FragmentDescricaoCidade.num = 3;
+		MyApplication.setSelectedPoi(0);
 	}
 
 	@After
@@ -41,6 +44,9 @@ public abstract class TesteApp {
 
 	/** Launches ActivityOpcao and waits for its load; the intent it started, or null. */
 	protected Intent iniciaLauncher() {
+		ActivityOpcao.dialog = null;
+		while (shadowOf(app).getNextStartedActivity() != null)
+			;
 		ActivityOpcao opcao = Robolectric.buildActivity(ActivityOpcao.class).setup().get();
 		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 		return espera(opcao);
@@ -51,7 +57,7 @@ public abstract class TesteApp {
 		long fim = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < fim) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Intent proximo = shadowOf(activity).peekNextStartedActivity();
+			Intent proximo = shadowOf(activity).getNextStartedActivity();
 			if (proximo != null || (ActivityOpcao.dialog != null && !ActivityOpcao.dialog.isShowing()))
 				return proximo;
 			dorme(20);
@@ -80,6 +86,38 @@ public abstract class TesteApp {
 	/** Starts the app and opens the main screen it goes to. */
 	protected MainFragment iniciaApp() {
 		Intent principal = iniciaLauncher();
-		return Robolectric.buildActivity(MainFragment.class, principal).setup().get();
+		MainFragment main = Robolectric.buildActivity(MainFragment.class, principal).setup().get();
+		roda(100);
+		return main;
+	}
+
+	/** The activity that activity started last, created and shown. */
+	protected static <T extends Activity> T abreProxima(Activity activity, Class<T> classe) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		if (intent == null || !classe.getName().equals(intent.getComponent().getClassName()))
+			throw new AssertionError("não abriu " + classe.getSimpleName() + ": " + intent);
+		T tela = Robolectric.buildActivity(classe, intent).setup().get();
+		roda(100);
+		return tela;
+	}
+
+	/** Taps the row of the points list that shows the point. */
+	protected static void tocaPonto(Activity main, int poiId) {
+		ListView lista = (ListView) main.findViewById(R.id.listaPois);
+		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+			if (lista.getAdapter().getItemId(i) == poiId) {
+				lista.performItemClick(lista.getChildAt(i), i, poiId);
+				roda(100);
+				return;
+			}
+		}
+		throw new AssertionError("ponto fora da lista: " + poiId);
+	}
+
+	/** Starts the app and opens the detail of a point from the points list, as a user does. */
+	protected DetalhePontoActivity abreDetalhe(int poiId) {
+		MainFragment main = iniciaApp();
+		tocaPonto(main, poiId);
+		return abreProxima(main, DetalhePontoActivity.class);
 	}
 }
