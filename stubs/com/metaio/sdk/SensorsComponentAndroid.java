@@ -1,14 +1,12 @@
 /*
- * Stand-in for the metaio AR SDK's sensors (not served here): it holds the registered callback;
- * no sensor reports anything.
+ * Stand-in for the metaio AR SDK's sensors (not served here): no sensor reports anything, so a
+ * registered callback is never called.
  */
 package com.metaio.sdk;
 
 import com.metaio.sdk.jni.LLACoordinate;
 
 public class SensorsComponentAndroid {
-	private Callback callback;
-
 	public interface Callback {
 		void onLocationSensorChanged(LLACoordinate location);
 
@@ -18,6 +16,5 @@ public class SensorsComponentAndroid {
 	}
 
 	public void registerCallback(Callback callback) {
-		this.callback = callback;
 	}
 }

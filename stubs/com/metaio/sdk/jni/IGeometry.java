@@ -1,6 +1,6 @@
 /*
  * Stand-in for the metaio AR SDK's geometry (not served here; nothing is rendered): it keeps its
- * image, position and scale.
+ * image and position.
  */
 package com.metaio.sdk.jni;
 
@@ -8,7 +8,6 @@ public class IGeometry {
 	public static final int ANCHOR_TL = 1;
 	private final String imagePath;
 	private LLACoordinate translationLLA;
-	private float scale = 1.0f;
 
 	IGeometry(String imagePath) {
 		this.imagePath = imagePath;
@@ -27,6 +26,5 @@ public class IGeometry {
 	}
 
 	public void setScale(float scale, boolean concat) {
-		this.scale = concat ? this.scale * scale : scale;
 	}
 }

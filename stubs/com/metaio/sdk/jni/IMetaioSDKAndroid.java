@@ -1,6 +1,6 @@
 /*
  * Stand-in for the metaio AR SDK itself (not served here; a camera tracker and renderer). It
- * keeps the tracking configuration and the objects the app creates; nothing is tracked or drawn.
+ * keeps the objects the app creates; nothing is tracked or drawn.
  */
 package com.metaio.sdk.jni;
 
@@ -11,10 +11,8 @@ import java.util.List;
 public class IMetaioSDKAndroid {
 	private final List<IBillboardGroup> billboardGroups = new ArrayList<IBillboardGroup>();
 	private IRadar radar;
-	private String trackingConfiguration;
 
 	public boolean setTrackingConfiguration(String configuration, boolean readFromFile) {
-		trackingConfiguration = configuration;
 		return true;
 	}
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the metaio AR SDK's radar (not served here; nothing is rendered): it keeps its
- * textures and the geometries it shows.
+ * Stand-in for the metaio AR SDK's radar (not served here; nothing is rendered): it keeps the
+ * geometries it shows and their textures.
  */
 package com.metaio.sdk.jni;
 
@@ -12,11 +12,9 @@ import java.util.Map;
 public class IRadar {
 	private final List<IGeometry> objects = new ArrayList<IGeometry>();
 	private final Map<IGeometry, String> objectTextures = new HashMap<IGeometry, String>();
-	private String backgroundTexture, objectsDefaultTexture;
-	private int anchor;
+	private String objectsDefaultTexture;
 
 	public void setBackgroundTexture(String texturePath) {
-		backgroundTexture = texturePath;
 	}
 
 	public void setObjectsDefaultTexture(String texturePath) {
@@ -29,7 +27,6 @@ public class IRadar {
 	}
 
 	public void setRelativeToScreen(int anchor) {
-		this.anchor = anchor;
 	}
 
 	public void add(IGeometry geometry) {

@@ -13,10 +13,13 @@ import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ActivityChooserModel;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.ShareActionProvider;
 import android.widget.VideoView;
 
+import com.android.internal.view.menu.MenuBuilder;
 import com.belbeno.mobile.lib.Poi;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -79,6 +82,16 @@ public class DetalheTest extends TesteApp {
 		VideoView view = (VideoView) video.findViewById(R.id.video);
 		assertEquals(app.filteredPois.getPoi(22).getMedias().getVideo().getSavedUrl(app), shadowOf(view).getVideoURIString());
 		assertTrue(view.isPlaying());
+
+		detalhe.findViewById(R.id.imageButtomMapaRealidadeCategoriaPonto).performClick();
+		roda(100);
+		abreProxima(detalhe, ActivityRealidadeAumentada.class);
+		MenuBuilder menu = new MenuBuilder(detalhe);
+		detalhe.onCreateOptionsMenu(menu);
+		Intent compartilhar = ActivityChooserModel.get(detalhe, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME).getIntent();
+		assertEquals(Intent.ACTION_SEND, compartilhar.getAction());
+		shadowOf(detalhe).clickMenuItem(R.id.sair);
+		assertTrue(detalhe.isFinishing());
 	}
 
 	@Test
