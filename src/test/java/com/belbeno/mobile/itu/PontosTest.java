@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +21,9 @@ import com.belbeno.mobile.itu.classes.MyApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PontosTest extends TesteApp {
@@ -77,10 +81,14 @@ public class PontosTest extends TesteApp {
 		assertEquals(21, app.filteredPois.get(0).getId());
 		assertEquals(11, app.filteredPois.get(1).getId());
 		assertEquals(22, app.filteredPois.get(4).getId());
-		Intent detalhe = shadowOf(main).getNextStartedActivity();
-		assertEquals(DetalhePontoActivity.class.getName(), detalhe.getComponent().getClassName());
-		assertEquals(1, detalhe.getIntExtra("audio", -1));
-		assertEquals(21, app.getObserver().getValue());
+		String audio = app.filteredPois.getPoi(21).getMedias().getAudio().getSavedUrl(app);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		DetalhePontoActivity detalhe = abreProxima(main, DetalhePontoActivity.class);
+		assertEquals(1, detalhe.getIntent().getIntExtra("audio", -1));
+		assertEquals("Republican Museum", detalhe.getActionBar().getTitle());
+		roda(300);
+		MediaPlayer player = ReflectionHelpers.getField(detalhe, "mediaPlayer");
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
 
 		shadowOf(lm).simulateLocation(local(-23.2648, -47.2990));
 		roda(100);
