@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 import servidor.ServidorWs;
 
 /**
@@ -48,12 +50,12 @@ public abstract class TesteApp {
 		while (shadowOf(app).getNextStartedActivity() != null)
 			;
 		ActivityOpcao opcao = Robolectric.buildActivity(ActivityOpcao.class).setup().get();
-		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		return espera(opcao);
 	}
 
 	/** Idles the main looper until the activity starts another or finishes its load. */
-	protected static Intent espera(Activity activity) {
+	private static Intent espera(Activity activity) {
 		long fim = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < fim) {
 			shadowOf(Looper.getMainLooper()).idle();
