@@ -312,6 +312,7 @@ public class ActivityRealidadeAumentada extends ARViewActivity implements Sensor
 	                		else
 	                		{
 	                			if(ListaPontosFragment.num == 2 || FragmentDescricaoCidade.num == 2){
+	                				application.getObserver().setValue(poiId);
 	                				Intent intent = new Intent(getApplicationContext(), DetalhePontoActivity.class);
 									startActivity(intent);
 									finish();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ListView;
+
 import com.belbeno.mobile.lib.Poi;
 import com.metaio.sdk.jni.IBillboardGroup;
 import com.metaio.sdk.jni.IGeometry;
@@ -21,13 +23,16 @@ public class RealidadeAumentadaTest extends TesteApp {
 	@Test
 	public void umPainelPorPontoEToqueAbreODetalhe() {
 		MainFragment main = iniciaApp();
+		assertEquals(11, app.getObserver().getValue());
+		ListView gaveta = (ListView) main.findViewById(R.id.drawer);
+		gaveta.performItemClick(gaveta.getChildAt(0), 0, 3);
 		main.findViewById(R.id.fragment_activity_imagebutton_realidade).performClick();
 		roda(100);
 		ActivityRealidadeAumentada ra = abreProxima(main, ActivityRealidadeAumentada.class);
 
 		IRadar radar = ra.metaioSDK.getRadar();
 		IBillboardGroup grupo = ra.metaioSDK.getBillboardGroups().get(0);
-		assertEquals(5, radar.getObjects().size());
+		assertEquals(3, radar.getObjects().size());
 		assertEquals(radar.getObjects(), grupo.getBillboards());
 		assertTrue(radar.getObjectTexture(null).endsWith("yellow.png"));
 		Poi museu = app.filteredPois.getPoi(22);
@@ -41,10 +46,10 @@ public class RealidadeAumentadaTest extends TesteApp {
 		ra.onGeometryTouched(painel);
 		assertTrue(radar.getObjectTexture(painel).endsWith("red.png"));
 		assertTrue(ra.isFinishing());
+		// Android creates the detail before it destroys the AR view
 		DetalhePontoActivity detalhe = abreProxima(ra, DetalhePontoActivity.class);
-		ra.onDestroy();
-		roda(100);
-		assertEquals(22, app.getObserver().getValue());
 		assertEquals("Energy Museum", detalhe.getActionBar().getTitle());
+		ra.onDestroy();
+		assertEquals(22, app.getObserver().getValue());
 	}
 }
