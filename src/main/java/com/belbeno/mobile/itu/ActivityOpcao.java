@@ -39,6 +39,7 @@ public class ActivityOpcao extends Activity implements Runnable{
     final String PREFS_NAME = "MyPrefsFile";
 	Util util = new Util(MyApplication.getServer());
 	Handler progressBarHandler = new Handler();
+	private Handler handler;
 	
 	@Override
 	@SuppressLint("NewApi") @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -64,9 +65,9 @@ public class ActivityOpcao extends Activity implements Runnable{
 			
 			Util.setLanguage();
 			
-			Handler handler = new Handler();
-			// run() is posted to this activity after 2000 ms. Every onCreate call, including the
-			// one from onConfigurationChanged, posts another load.
+			handler = new Handler();
+			// run() is posted to this activity after 2000 ms; onDestroy takes it back if it has
+			// not run yet.
 			handler.postDelayed(this, 2000);
 			
 		}
@@ -88,6 +89,8 @@ public class ActivityOpcao extends Activity implements Runnable{
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.i("teste" , "onDestroy: ");
+		if (handler != null)
+			handler.removeCallbacks(this);
 		this.finish();
 	}
 	
@@ -249,8 +252,9 @@ public class ActivityOpcao extends Activity implements Runnable{
 	
 	@Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Reruns the full onCreate setup, which also schedules another delayed load.
-        onCreate(null);
+        // Reloads the layout for the new configuration; the load that onCreate posted stays the
+        // only one.
+        setContentView(R.layout.activity_opcao);
         super.onConfigurationChanged(newConfig);
     }
 	private ShareActionProvider mShareActionProvider;

@@ -45,7 +45,8 @@ public class ActivityRealidadeAumentada extends ARViewActivity implements Sensor
 	private Map<IGeometry, Poi> iBillBoardMap = new HashMap<IGeometry, Poi>();
 	
 	/**
-	 * Static, so the selection outlives this instance; 0 means nothing was touched.
+	 * Static, so the selection outlives this instance; 0 means nothing was touched since the
+	 * screen opened.
 	 */
 	private static int poiId = 0;
 	private RunnableClick run;
@@ -56,6 +57,7 @@ public class ActivityRealidadeAumentada extends ARViewActivity implements Sensor
 	{
 		super.onCreate(savedInstanceState);
 		application = (MyApplication) getApplication();
+		poiId = 0;
 		
 		boolean result = metaioSDK.setTrackingConfiguration("GPS", true);
 		metaioSDK.setLLAObjectRenderingLimits(30, 5000);
@@ -257,6 +259,7 @@ public class ActivityRealidadeAumentada extends ARViewActivity implements Sensor
             {
                 out = new FileOutputStream(texturepath);
                 billboard.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
                 MetaioDebug.log("Texture file is saved to AQUI" + texturepath);
             }
             catch (Exception e)

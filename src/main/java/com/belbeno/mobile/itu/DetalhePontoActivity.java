@@ -224,7 +224,8 @@ public class DetalhePontoActivity extends Activity implements Observer,
 		this.poi = application.filteredPois.getPoi(application.getObserver()
 				.getValue());
 
-		actionBar.setTitle(poi.getName());
+		if (actionBar != null)
+			actionBar.setTitle(poi.getName());
 
 		textCategoria.setText(poi.getCategoria().getNome());
 
@@ -430,8 +431,11 @@ public class DetalhePontoActivity extends Activity implements Observer,
 				Intent myIntent = new Intent(DetalhePontoActivity.this,
 						GMapaActivity.class);
 				myIntent.putExtra("poiId", poi.getId());
-				myIntent.putExtra("lat", localAtual.getLatitude());
-				myIntent.putExtra("lng", localAtual.getLongitude());
+				// The map needs no location of its own; only a route starts from it.
+				if (localAtual != null) {
+					myIntent.putExtra("lat", localAtual.getLatitude());
+					myIntent.putExtra("lng", localAtual.getLongitude());
+				}
 				myIntent.putExtra("rota", false);
 				startActivity(myIntent);
 				// Finishing means back from the map does not return here. onDestroy then runs its
@@ -536,7 +540,8 @@ public class DetalhePontoActivity extends Activity implements Observer,
 
 	/**
 	 * Releases any earlier player first so only one plays. prepare() blocks until the source is
-	 * ready, which is why this runs from LoadingAudio.doInBackground. Failures are only printed.
+	 * ready, which is why this runs from LoadingAudio.doInBackground. A failure is printed and
+	 * releases the player.
 	 */
 	private void playAudio(String url) {
 		try {
@@ -557,6 +562,7 @@ public class DetalhePontoActivity extends Activity implements Observer,
 			mediaPlayer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			killMediaPlayer();
 		}
 	}
 
@@ -568,8 +574,9 @@ public class DetalhePontoActivity extends Activity implements Observer,
 		try {
 			toca = true;
 			btnAudio.setImageResource(R.drawable.ic_sound);
+			if (mediaPlayer != null && mediaPlayer.isPlaying())
+				mediaPlayer.stop();
 			killMediaPlayer();
-			mediaPlayer.stop();
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -577,7 +584,7 @@ public class DetalhePontoActivity extends Activity implements Observer,
 	}
 
 	/**
-	 * Does nothing when no player was created.
+	 * Does nothing when no player was created. The field is cleared after release.
 	 */
 	private void killMediaPlayer() {
 		if (mediaPlayer != null) {
@@ -586,6 +593,7 @@ public class DetalhePontoActivity extends Activity implements Observer,
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			mediaPlayer = null;
 		}
 	}
 
@@ -635,6 +643,10 @@ public class DetalhePontoActivity extends Activity implements Observer,
 		@Override
 		protected void onPostExecute(Void result) {
 			dialog.dismiss();
+			// A source that failed to load left no player; the button goes back to play and the
+			// orientation is unlocked.
+			if (mediaPlayer == null)
+				stopAudio();
 			super.onPostExecute(result);
 		}
 	}

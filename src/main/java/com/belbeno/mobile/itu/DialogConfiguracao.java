@@ -55,8 +55,8 @@ public class DialogConfiguracao extends DialogFragment {
 				if (checkAudio.isChecked()) {
 					MyApplication.setTocaAudio(true);
 					// The distance is stored only while audio is checked; empty or non-numeric
-					// text makes parseInt throw NumberFormatException.
-					MyApplication.setDistancia(Integer.parseInt(edtDistanciaTocaAudio.getText().toString()));
+					// text keeps the stored one.
+					MyApplication.setDistancia(distancia());
 				} else {
 					MyApplication.setTocaAudio(false);
 				}
@@ -76,11 +76,20 @@ public class DialogConfiguracao extends DialogFragment {
 	public void onStop() {
 		super.onStop();
 		if(checkAudio.isChecked()) {
-			application.setDistanciaAudio(true,Integer.parseInt(edtDistanciaTocaAudio.getText().toString()));
+			application.setDistanciaAudio(true,distancia());
 		}else{
-			application.setDistanciaAudio(false,Integer.parseInt(edtDistanciaTocaAudio.getText().toString()));
+			application.setDistanciaAudio(false,distancia());
 		}
 	
+	}
+
+	/** The typed distance, or the stored one when the text is empty or not a number. */
+	private int distancia() {
+		try {
+			return Integer.parseInt(edtDistanciaTocaAudio.getText().toString());
+		} catch (NumberFormatException e) {
+			return MyApplication.getDistancia();
+		}
 	}
 
 }

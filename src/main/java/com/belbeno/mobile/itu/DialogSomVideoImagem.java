@@ -17,6 +17,9 @@ import com.belbeno.mobile.lib.Media;
 import com.belbeno.mobile.lib.Medias;
 import com.belbeno.mobile.lib.Util;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Lets the user pick which media types (audio, video, images) to save to disk for every POI.
  */
@@ -26,6 +29,8 @@ public class DialogSomVideoImagem extends DialogFragment {
 	private boolean video=false;
 	private boolean audio=false;
 	private boolean fotos=false;
+	// Types with a media that did not reach the disk.
+	private Set<Integer> falhas = new HashSet<Integer>();
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -103,6 +108,8 @@ public class DialogSomVideoImagem extends DialogFragment {
 						if (media.getTipo() == Media.AUDIO && audio){
 							media.saveToDisk(application.getApplicationContext());//salva audio
 						}	
+						if (!media.isSavedOnDisk(application.getApplicationContext()))
+							falhas.add(media.getTipo());
 					}
 				}	
 			}
@@ -140,15 +147,15 @@ public class DialogSomVideoImagem extends DialogFragment {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// Runs once Download returns. Errors are caught inside it, so each chosen type is
-			// marked as downloaded whether or not its saves succeeded.
-			if(audio){
+			// Runs once Download returns. A chosen type is marked as downloaded only when all its
+			// media were saved, so a failed one can be chosen again.
+			if(audio && !falhas.contains(Media.AUDIO)){
 				application.setDWAu();	
 			}
-			if(video){
+			if(video && !falhas.contains(Media.VIDEO)){
 				application.setDWVid();	
 			}
-			if(fotos){
+			if(fotos && !falhas.contains(Media.FOTO)){
 				application.setDWImg();	
 			}
 			// The overall flag is set only once all three types are marked.

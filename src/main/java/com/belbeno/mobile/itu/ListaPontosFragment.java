@@ -284,18 +284,21 @@ public class ListaPontosFragment extends Fragment implements LocationListener {
 	@Override
 	public void onLocationChanged(Location location) {
 		boolean ponto = false;
+		Poi maisProximo = null;
 		// Distances are refreshed for every filtered point. Sorting happens only after this loop,
-		// so the audio pick follows the order from the previous fix.
+		// so the audio pick compares the new distances itself.
 		for (Poi poi : application.filteredPois){
 			poi.setDistance(application.util.distance(location.getLatitude(), location.getLongitude(), poi.getMarker().getPosition().latitude, poi.getMarker().getPosition().longitude, "M"));
 		
-			// Only the first qualifying point is chosen: audio enabled, within
+			// Only the nearest qualifying point is chosen: audio enabled, within
 			// MyApplication.getDistancia(), and carrying an audio file.
-			if ( MyApplication.tocaAudio && poi.getDistance() < MyApplication.getDistancia() && poi.getMedias().getAudio() != null && ponto == false){//toca audio somente do poi mais proximo
+			if ( MyApplication.tocaAudio && poi.getDistance() < MyApplication.getDistancia() && poi.getMedias().getAudio() != null && (ponto == false || poi.getDistance() < maisProximo.getDistance())){//toca audio somente do poi mais proximo
 				ponto = true;
-				application.getObserver().setValue(poi.getId()); // setando o ponto para tocar o audio
+				maisProximo = poi;
 			}
 		}
+		if (ponto)
+			application.getObserver().setValue(maisProximo.getId()); // setando o ponto para tocar o audio
 		// Opens the detail screen with extra "audio" = 1 at most once, because tocaAudioPontoSmart
 		// is then cleared.
 		if (ponto && tocaAudioPontoSmart && MyApplication.tocaAudio){

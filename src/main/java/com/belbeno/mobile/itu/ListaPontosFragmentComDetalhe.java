@@ -150,7 +150,8 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
                 .build();
 		
 		// No POI selected yet: select the first one in the list
-		if(MyApplication.getSelectedPoi() == 0){
+		// With an empty list nothing can be selected, and 0 hides the detail.
+		if(MyApplication.getSelectedPoi() == 0 && !adapter.isEmpty()){
 			application.getObserver().setValue((int) adapter.getItemId(0));
 		}else{
 			application.getObserver().setValue(MyApplication.getSelectedPoi());
@@ -274,6 +275,7 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 	public void onLocationChanged(Location location) {
 		
 		boolean ponto = false;
+		Poi maisProximo = null;
 		
 		for (Poi poi : application.filteredPois) {
 			
@@ -281,13 +283,15 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 			// or sort.
 			poi.setDistance(application.util.distance(location.getLatitude(), location.getLongitude(), poi.getMarker().getPosition().latitude, poi.getMarker().getPosition().longitude, "M"));
 			
-			// Select the first nearby POI with audio so it can be played automatically
-			if(MyApplication.tocaAudio && poi.getDistance() < MyApplication.getDistancia() && poi.getMedias().getAudio() != null && ponto == false && tocaAudioPontoTablet == true){
+			// Select the nearest nearby POI with audio so it can be played automatically
+			if(MyApplication.tocaAudio && poi.getDistance() < MyApplication.getDistancia() && poi.getMedias().getAudio() != null && (ponto == false || poi.getDistance() < maisProximo.getDistance()) && tocaAudioPontoTablet == true){
 				ponto = true;
-				application.getObserver().setValue(poi.getId());
+				maisProximo = poi;
 			}
 			
 		}
+		if (ponto)
+			application.getObserver().setValue(maisProximo.getId());
 		
 		if(ponto == true && tocaAudioPontoTablet==true && MyApplication.tocaAudio == true){
 			
@@ -300,7 +304,8 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 			// above only if the setValue call led to refreshDetalhes.
 			loadAudio.execute(poi.getMedias().getAudio().getSavedUrl(context));
 			
-		}else if (tocaAudioPontoTablet== false && MyApplication.tocaAudio==true){
+		}else if (tocaAudioPontoTablet== false && MyApplication.tocaAudio==true && mediaPlayer != null && !mediaPlayer.isPlaying()){
+			// Audio that is still playing is left to finish.
 			stopAudio();
 		}
 				
@@ -376,8 +381,10 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 		protected void onPostExecute(Void result) {			
 			Intent  myIntent = new  Intent(getActivity(), GMapaActivity.class);
 	        myIntent.putExtra("poiId", poi.getId());
+	        if(localAtual != null){
 	        myIntent.putExtra("lat", localAtual.getLatitude());
 	        myIntent.putExtra("lng", localAtual.getLongitude());
+	        }
 	        myIntent.putExtra("rota", false);
 	        startActivity(myIntent);
 			
@@ -464,6 +471,9 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 
 		protected void onPostExecute(Void result) {
 			dialog.dismiss();
+			// A source that failed to load left no player; the button goes back to play.
+			if(mediaPlayer == null)
+				stopAudio();
 			super.onPostExecute(result);
 		}
 	}
@@ -544,9 +554,9 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 			textDescricao.setText(Html.fromHtml(poi.getDescricao()).toString(), true);
 			textDescricao.setMovementMethod(LinkMovementMethod.getInstance());
 		}
-		if(poi.getUrl() != "")
+		if(!"".equals(poi.getUrl()))
 			btnSite.setVisibility(View.VISIBLE);
-		if(poi.getTelefone() != "")
+		if(!"".equals(poi.getTelefone()))
 			btnFone.setVisibility(View.VISIBLE);
 		// Audio, video and photo buttons appear when the file is saved locally, or when a
 		// connection is available to fetch it.
@@ -582,7 +592,7 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 		
 		// In portrait, a POI with no URL, phone, video or photos has its whole button row emptied.
 		// Audio is not part of this test.
-		if (poi.getUrl() == "" && poi.getTelefone() == "" && poi.getMedias().getVideo() == null && poi.getMedias().getFotos().size() <= 0 && ot==1){
+		if ("".equals(poi.getUrl()) && "".equals(poi.getTelefone()) && poi.getMedias().getVideo() == null && poi.getMedias().getFotos().size() <= 0 && ot==1){
 			layoutBotoesPonto.removeAllViews();
 		}
 		
@@ -700,8 +710,11 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 					
 					Intent  myIntent = new  Intent(getActivity(), GMapaActivity.class);
 			        myIntent.putExtra("poiId", poi.getId());
+			        // The map needs no location of its own; only a route starts from it.
+			        if(localAtual != null){
 			        myIntent.putExtra("lat", localAtual.getLatitude());
 			        myIntent.putExtra("lng", localAtual.getLongitude());
+			        }
 			        myIntent.putExtra("rota", false);
 			        startActivity(myIntent);
 				}
@@ -827,8 +840,9 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 
 	public void update(Observable observable, Object data) {
 		
-		// A value of 0 means no selection, so the detail pane is hidden rather than filled.
-		if(application.getObserver().getValue() == 0){
+		// A value of 0 means no selection, so the detail pane is hidden rather than filled; so does
+		// an empty list.
+		if(application.getObserver().getValue() == 0 || application.filteredPois.isEmpty()){
 			layoutDetalhe.setVisibility(View.INVISIBLE);
 		}else{
 			layoutDetalhe.setVisibility(View.VISIBLE);
@@ -862,6 +876,7 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			killMediaPlayer();
 		}
 
 	}
@@ -878,9 +893,10 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 			
 			btnAudio.setImageResource(R.drawable.ic_sound);
 			
+			if(mediaPlayer != null && mediaPlayer.isPlaying())
+				mediaPlayer.stop();
 			killMediaPlayer();
 			
-			mediaPlayer.stop();
 			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			
 		} catch (Exception e) {
@@ -889,7 +905,7 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 	}
 	
 	/**
-	 * Lifts the orientation lock whether or not a player exists. The field is not cleared after
+	 * Lifts the orientation lock whether or not a player exists. The field is cleared after
 	 * release.
 	 */
 	private void killMediaPlayer() {
@@ -901,6 +917,7 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 			catch(Exception e) {
 				e.printStackTrace();
 			}
+			mediaPlayer = null;
 		}else{
 			
 			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);

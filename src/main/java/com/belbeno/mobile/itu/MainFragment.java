@@ -99,7 +99,9 @@ public class MainFragment extends FragmentActivity {
 			if (actionBar != null){ 
 			actionBar.setDisplayHomeAsUpEnabled(true);
 
-			actionBar.setHomeButtonEnabled(true);
+			// setHomeButtonEnabled exists from API 14.
+			if (Build.VERSION.SDK_INT > 13)
+				actionBar.setHomeButtonEnabled(true);
 
 
 			actionBar.show();

@@ -31,7 +31,9 @@ public class Categoria {
 		// Downloads the icon from icon_path while constructing. On a malformed URL or an I/O
 		// error, icon stays null.
 		try{	
-		this.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeStream(new URL(icon_path).openConnection().getInputStream())));
+		InputStream in = new URL(icon_path).openConnection().getInputStream();
+		this.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeStream(in)));
+		in.close();
 		}catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -45,7 +47,9 @@ public class Categoria {
 		this.checked = true;
 		this.idPai = idPai;
 		try{	
-		this.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeStream(new URL(icon_path).openConnection().getInputStream())));
+		InputStream in = new URL(icon_path).openConnection().getInputStream();
+		this.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeStream(in)));
+		in.close();
 		}catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -63,6 +67,7 @@ public class Categoria {
 		try{
 			InputStream in = new  FileInputStream(cont.getFileStreamPath("cat_" + id + ".png"));
 			this.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeStream(in)));
+			in.close();
 		}catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -75,6 +80,7 @@ public class Categoria {
 		try{
 			InputStream in = new  FileInputStream(cont.getFileStreamPath("cat_" + id + ".png"));
 			this.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeStream(in)));
+			in.close();
 		}catch (IOException e) {
 			e.printStackTrace();
 		}

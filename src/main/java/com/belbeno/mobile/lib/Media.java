@@ -118,6 +118,9 @@ public class Media {
 				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setRequestMethod("GET");
 				urlConnection.connect();
+				// An error status saves nothing, so a later call tries again.
+				if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK)
+					throw new IOException("HTTP " + urlConnection.getResponseCode());
 				FileOutputStream fileOutput = cont.openFileOutput(this.getfileName(), Context.MODE_PRIVATE);
 				InputStream inputStream = urlConnection.getInputStream();
 	
@@ -125,16 +128,23 @@ public class Media {
 				int bufferLength = 0;
 	
 				// Copies in 1 KB chunks until read returns -1 at end of stream.
-				while ((bufferLength = inputStream.read(buffer)) > 0) {
-					fileOutput.write(buffer, 0, bufferLength);
+				try {
+					while ((bufferLength = inputStream.read(buffer)) > 0) {
+						fileOutput.write(buffer, 0, bufferLength);
+					}
+				} finally {
+					fileOutput.close();
+					inputStream.close();
+					urlConnection.disconnect();
 				}
-				fileOutput.close();
 			} catch (MalformedURLException e) {
 				Log.i("teste", "catch 1:" + e);
 				e.printStackTrace();
 			} catch (IOException e) {
 				Log.i("teste", "catch 2:" + e);
 				e.printStackTrace();
+				// A partial file would pass for a saved one.
+				cont.deleteFile(this.getfileName());
 			} catch (Exception e) {
 				Log.i("teste", "catch 3:" + e);
 				e.printStackTrace();

@@ -8,11 +8,9 @@ import java.util.ArrayList;
 public class Medias  extends ArrayList<Media>{
 
 	private static final long serialVersionUID = 1L;
-	private Medias media;
 	
 	public Medias(Medias media) {
-		this.media = new Medias();
-		this.media.addAll(media);
+		super(media);
 	}
 
 	public Medias() {

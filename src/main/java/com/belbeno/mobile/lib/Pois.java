@@ -9,11 +9,9 @@ import java.util.List;
 public class Pois extends ArrayList<Poi>{
 	
 	private static final long serialVersionUID = 1L;
-	private Pois teste;
 
 		public Pois(Pois pois) {
-		   this.teste = new Pois();
-		   this.teste.addAll(pois);
+		   super(pois);
 		}
 
 		public Pois() {

@@ -101,6 +101,9 @@ public class DetalheTest extends TesteApp {
 		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(dialogo);
 		assertEquals(detalhe.getString(R.string.habilitalocalizacao), shadowOf(dialogo).getMessage().toString());
+		// the map needs no location
+		detalhe.findViewById(R.id.imageButtomMapaCategoriaGooglePonto).performClick();
+		abreProxima(detalhe, GMapaActivity.class);
 
 		Location local = new Location(LocationManager.GPS_PROVIDER);
 		local.setLatitude(-23.2700);

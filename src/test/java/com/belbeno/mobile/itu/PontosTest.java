@@ -96,6 +96,18 @@ public class PontosTest extends TesteApp {
 	}
 
 	@Test
+	public void audioDoPontoMaisProximo() {
+		app.setDistanciaAudio(true, 200);
+		MainFragment main = iniciaApp();
+		app.filteredPois.getPoi(31).getMedias().add(app.filteredPois.getPoi(21).getMedias().getAudio());
+		LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(local(-23.2638, -47.2991));
+		roda(100);
+		assertEquals(31, app.getObserver().getValue());
+		assertEquals("Padre Miguel Square", abreProxima(main, DetalhePontoActivity.class).getActionBar().getTitle());
+	}
+
+	@Test
 	public void filtroCategoriasAntesDaBarraNomeDepois() {
 		iniciaLauncher();
 		AdapterdaListaPoiNovo adapter = app.adapterPoisNovo;

@@ -51,5 +51,13 @@ public class RealidadeAumentadaTest extends TesteApp {
 		assertEquals("Energy Museum", detalhe.getActionBar().getTitle());
 		ra.onDestroy();
 		assertEquals(22, app.getObserver().getValue());
+
+		// opened again and closed untouched, it leaves the selection alone
+		tocaPonto(main, 31);
+		abreProxima(main, DetalhePontoActivity.class);
+		main.findViewById(R.id.fragment_activity_imagebutton_realidade).performClick();
+		roda(100);
+		abreProxima(main, ActivityRealidadeAumentada.class).onDestroy();
+		assertEquals(31, app.getObserver().getValue());
 	}
 }

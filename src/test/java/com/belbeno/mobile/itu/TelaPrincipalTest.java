@@ -19,6 +19,7 @@ import android.widget.ShareActionProvider;
 
 import com.android.internal.view.menu.MenuBuilder;
 import com.belbeno.mobile.itu.classes.MyApplication;
+import com.belbeno.mobile.lib.Media;
 import com.belbeno.mobile.lib.Poi;
 import com.viewpagerindicator.TitlePageIndicator;
 
@@ -97,6 +98,14 @@ public class TelaPrincipalTest extends TesteApp {
 		app.onCreate();
 		assertTrue(MyApplication.isTocaAudio());
 		assertEquals(150, MyApplication.getDistancia());
+
+		// an empty distance keeps the stored one
+		shadowOf(main).clickMenuItem(R.id.config);
+		dialogo = dialogo(main);
+		((EditText) dialogo.findViewById(R.id.editTextDistanciaTocaAudio)).setText("");
+		dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		roda(100);
+		assertEquals(150, MyApplication.getDistancia());
 	}
 
 	private static void baixa(MainFragment main, int... caixas) {
@@ -127,6 +136,17 @@ public class TelaPrincipalTest extends TesteApp {
 		assertTrue(app.getFileStreamPath("104_en.mp4").length() > 0);
 		shadowOf(main).clickMenuItem(R.id.download);
 		assertEquals(main.getString(R.string.dwmidiascompleto), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void midiaQueFalhaFicaParaOutraVez() {
+		MainFragment main = iniciaApp();
+		Media audio = app.getPois().getPoi(21).getMedias().getAudio();
+		audio.setS3_url(servidor.getUrl() + "/arquivos/nada.mp3");
+		baixa(main, R.id.CheckBoxSom);
+		assertFalse(app.getFileStreamPath("103_en.mp3").exists());
+		shadowOf(main).clickMenuItem(R.id.download);
+		assertTrue(dialogo(main).findViewById(R.id.CheckBoxSom).isEnabled());
 	}
 
 	@Test
