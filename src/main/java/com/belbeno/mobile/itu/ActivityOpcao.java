@@ -39,7 +39,6 @@ public class ActivityOpcao extends Activity implements Runnable{
     final String PREFS_NAME = "MyPrefsFile";
 	Util util = new Util(MyApplication.getServer());
 	Handler progressBarHandler = new Handler();
-	private Handler handler;
 	
 	@Override
 	@SuppressLint("NewApi") @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -65,10 +64,9 @@ public class ActivityOpcao extends Activity implements Runnable{
 			
 			Util.setLanguage();
 			
-			handler = new Handler();
 			// run() is posted to this activity after 2000 ms; onDestroy takes it back if it has
 			// not run yet.
-			handler.postDelayed(this, 2000);
+			progressBarHandler.postDelayed(this, 2000);
 			
 		}
 	}
@@ -89,8 +87,7 @@ public class ActivityOpcao extends Activity implements Runnable{
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.i("teste" , "onDestroy: ");
-		if (handler != null)
-			handler.removeCallbacks(this);
+		progressBarHandler.removeCallbacks(this);
 		this.finish();
 	}
 	

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -63,20 +62,12 @@ public class PontosTest extends TesteApp {
 		assertEquals(31, app.getObserver().getValue());
 	}
 
-	private static Location local(double lat, double lng) {
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lng);
-		l.setTime(System.currentTimeMillis());
-		return l;
-	}
-
 	@Test
 	public void localizacaoOrdenaETocaAudioUmaVez() {
 		app.setDistanciaAudio(true, 100);
 		MainFragment main = iniciaApp();
 		LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).simulateLocation(local(-23.2649, -47.2990));
+		shadowOf(lm).simulateLocation(local(-23.2649, -47.2990, 0));
 		roda(100);
 		assertEquals(21, app.filteredPois.get(0).getId());
 		assertEquals(11, app.filteredPois.get(1).getId());
@@ -90,7 +81,7 @@ public class PontosTest extends TesteApp {
 		MediaPlayer player = ReflectionHelpers.getField(detalhe, "mediaPlayer");
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
 
-		shadowOf(lm).simulateLocation(local(-23.2648, -47.2990));
+		shadowOf(lm).simulateLocation(local(-23.2648, -47.2990, 0));
 		roda(100);
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
@@ -101,7 +92,7 @@ public class PontosTest extends TesteApp {
 		MainFragment main = iniciaApp();
 		app.filteredPois.getPoi(31).getMedias().add(app.filteredPois.getPoi(21).getMedias().getAudio());
 		LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).simulateLocation(local(-23.2638, -47.2991));
+		shadowOf(lm).simulateLocation(local(-23.2638, -47.2991, 0));
 		roda(100);
 		assertEquals(31, app.getObserver().getValue());
 		assertEquals("Padre Miguel Square", abreProxima(main, DetalhePontoActivity.class).getActionBar().getTitle());

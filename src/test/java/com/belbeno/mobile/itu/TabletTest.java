@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,15 +49,6 @@ public class TabletTest extends TesteApp {
 		MainFragment outra = Robolectric.buildActivity(MainFragment.class, main.getIntent()).setup().get();
 		roda(100);
 		assertEquals(View.INVISIBLE, outra.findViewById(R.id.layoutDetalhe).getVisibility());
-	}
-
-	private static Location local(double lat, double lng, long tempo) {
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lng);
-		l.setTime(System.currentTimeMillis() + tempo);
-		l.setElapsedRealtimeNanos((SystemClock.elapsedRealtime() + tempo) * 1000000);
-		return l;
 	}
 
 	@Test

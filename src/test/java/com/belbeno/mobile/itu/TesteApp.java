@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.ListView;
 
 import com.belbeno.mobile.itu.classes.MyApplication;
@@ -83,6 +86,19 @@ public abstract class TesteApp {
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * A GPS fix taken depois ms from now, so that the location manager's minimum interval
+	 * applies.
+	 */
+	protected static Location local(double lat, double lng, long depois) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		l.setTime(System.currentTimeMillis() + depois);
+		l.setElapsedRealtimeNanos((SystemClock.elapsedRealtime() + depois) * 1000000);
+		return l;
 	}
 
 	/** Starts the app and opens the main screen it goes to. */
