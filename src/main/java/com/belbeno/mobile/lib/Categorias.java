@@ -9,9 +9,9 @@ import java.util.List;
  public class Categorias extends ArrayList<Categoria>{
 	private static final long serialVersionUID = 1L;
 	public Categoria getCat(int categoriaId){
-		for(int i=0; i < super.toArray().length ; i++){
-			if(((Categoria) this.get(i)).getId() == categoriaId){
-				return (Categoria) this.get(i);
+		for(int i=0; i < size() ; i++){
+			if(this.get(i).getId() == categoriaId){
+				return this.get(i);
 			}
 		}
 		return null;
@@ -20,9 +20,9 @@ import java.util.List;
 	 * Exact, case-sensitive name match.
 	 */
 	public Categoria getCat(String categoria){
-		for(int i=0; i < super.toArray().length ; i++){
-			if(((Categoria) this.get(i)).getNome().equals(categoria) ){
-				return (Categoria) this.get(i);
+		for(int i=0; i < size() ; i++){
+			if(this.get(i).getNome().equals(categoria) ){
+				return this.get(i);
 			}
 		}
 		return null;
@@ -32,17 +32,17 @@ import java.util.List;
 	 */
 	public List<String> getChecked(){
 		List<String> cats = new ArrayList<String>();
-		for(int i=0; i < super.toArray().length ; i++){
-			if(((Categoria) this.get(i)).isChecked() ){
-				cats.add(Integer.toString(((Categoria) this.get(i)).getId()));
+		for(int i=0; i < size() ; i++){
+			if(this.get(i).isChecked() ){
+				cats.add(Integer.toString(this.get(i).getId()));
 			}
 		}
 		return cats;
 	}
 	public int countChecked(){
 		int j=0;
-		for(int i=0; i < super.toArray().length ; i++){
-			if(((Categoria) this.get(i)).isChecked()){
+		for(int i=0; i < size() ; i++){
+			if(this.get(i).isChecked()){
 				j++;
 			}
 		}

@@ -9,9 +9,9 @@ public class Cidades extends ArrayList<Cidade>{
 	
 	private static final long serialVersionUID = 1L;
 	public Cidade getCid(int cidadeId){
-		for(int i=0; i < super.toArray().length ; i++){
-			if(((Cidade) this.get(i)).getId() == cidadeId){
-				return (Cidade) this.get(i);
+		for(int i=0; i < size() ; i++){
+			if(this.get(i).getId() == cidadeId){
+				return this.get(i);
 			}
 		}
 		return null;

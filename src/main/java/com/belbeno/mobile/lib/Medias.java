@@ -18,18 +18,18 @@ public class Medias  extends ArrayList<Media>{
 	
 	// tipo 4 = video
 	public Media getVideo(){
-		for(int i=0; i < super.toArray().length ; i++){
-			if(((Media) this.get(i)).getTipo() == 4){
-				return ((Media) this.get(i));
+		for(int i=0; i < size() ; i++){
+			if(this.get(i).getTipo() == Media.VIDEO){
+				return this.get(i);
 			}
 		}
 		return null;
 	}
 	// tipo 5 = audio
 	public Media getAudio(){
-		for(int i=0; i < super.toArray().length ; i++){
-			if(((Media) this.get(i)).getTipo() == 5){
-				return ((Media) this.get(i));
+		for(int i=0; i < size() ; i++){
+			if(this.get(i).getTipo() == Media.AUDIO){
+				return this.get(i);
 			}
 		}
 		return null;
@@ -37,9 +37,9 @@ public class Medias  extends ArrayList<Media>{
 	// tipo 1 = foto
 	public ArrayList<Media> getFotos(){
 		ArrayList<Media> a= new ArrayList<Media>();
-		for(int i=0; i < super.toArray().length ; i++){
-			if(((Media) this.get(i)).getTipo() == 1){
-				a.add((Media) this.get(i));
+		for(int i=0; i < size() ; i++){
+			if(this.get(i).getTipo() == Media.FOTO){
+				a.add(this.get(i));
 			}
 		}
 		return a;

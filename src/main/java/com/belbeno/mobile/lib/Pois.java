@@ -21,9 +21,9 @@ public class Pois extends ArrayList<Poi>{
 		 * Same lookup as getPoi, by POI id.
 		 */
 		public Poi getCat(int poiId){
-			for(int i=0; i < super.toArray().length ; i++){
-				if(((Poi) this.get(i)).getId() == poiId){
-					return (Poi) this.get(i);
+			for(int i=0; i < size() ; i++){
+				if(this.get(i).getId() == poiId){
+					return this.get(i);
 				}
 			}
 			return null;
@@ -33,26 +33,26 @@ public class Pois extends ArrayList<Poi>{
 		 */
 		public List<String> getChecked(){
 			List<String> cats = new ArrayList<String>();
-			for(int i=0; i < super.toArray().length ; i++){
-				if(((Poi) this.get(i)).isChecked() ){
-					cats.add(Integer.toString(((Poi) this.get(i)).getId()));
+			for(int i=0; i < size() ; i++){
+				if(this.get(i).isChecked() ){
+					cats.add(Integer.toString(this.get(i).getId()));
 				}
 			}
 			return cats;
 		}
 		public int countChecked(){
 			int j=0;
-			for(int i=0; i < super.toArray().length ; i++){
-				if(((Poi) this.get(i)).isChecked()){
+			for(int i=0; i < size() ; i++){
+				if(this.get(i).isChecked()){
 					j++;
 				}
 			}
 			return j;
 		}
 		public  Poi getPoi(int poiId){
-			for(int i=0; i < super.toArray().length ; i++){
-				if(((Poi) this.get(i)).getId() == poiId){
-					return (Poi) this.get(i);
+			for(int i=0; i < size() ; i++){
+				if(this.get(i).getId() == poiId){
+					return this.get(i);
 				}
 			}
 			return null;
