@@ -6,13 +6,13 @@ public class Destinos extends ArrayList<Destino> {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * Matches on name despite the parameter name; returns null if none matches.
+	 * Matches on name; returns null if none matches.
 	 */
-	public Destino getDestino(String destinoId){
-		for(int i=0; i < super.toArray().length ; i++){
-			if(((Destino) this.get(i)).getNome().equals(destinoId)  )
+	public Destino getDestino(String nome){
+		for(int i=0; i < size() ; i++){
+			if(this.get(i).getNome().equals(nome)  )
 			{
-				return (Destino) this.get(i);
+				return this.get(i);
 			}
 		}
 		return null;
