@@ -42,7 +42,7 @@ public class GMapaActivity extends FragmentActivity {
 			}
 		} else {
 			Cidade cidade = application.getCidades().getCid(1);
-			mapa.moveCamera(CameraUpdateFactory.newLatLngZoom(cidade.getPosition(), cidade.getZoon()));
+			mapa.moveCamera(CameraUpdateFactory.newLatLngZoom(cidade.getPosition(), cidade.getZoom()));
 		}
 	}
 }

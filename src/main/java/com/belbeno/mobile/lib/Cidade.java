@@ -12,15 +12,15 @@ public class Cidade {
 	private LatLng LatLong;
 	private String urlImagem;
 	private boolean internacional;
-	private int zoon;
+	private int zoom;
 	
-	public Cidade( int id, String nome, String descricao, LatLng LatLong, String urlImagem, int internacional, int zoon){
+	public Cidade( int id, String nome, String descricao, LatLng LatLong, String urlImagem, int internacional, int zoom){
 		
 		this.nome = nome;
 		this.descricao = descricao;
 		this.id = id;
 		this.urlImagem = urlImagem;
-		this.zoon=zoon;
+		this.zoom=zoom;
 		this.LatLong=LatLong;
 		// Any nonzero value counts as international, e.g. 2 gives true.
 		if(internacional==0){
@@ -53,11 +53,11 @@ public class Cidade {
 	public void setInternacional(boolean internacional) {
 		this.internacional = internacional;
 	}
-	public int getZoon() {
-		return zoon;
+	public int getZoom() {
+		return zoom;
 	}
-	public void setZoon(int zonn) {
-		this.zoon = zonn;
+	public void setZoom(int zoom) {
+		this.zoom = zoom;
 	}
 	/**
 	 * Returns the LatLng passed as LatLong.
