@@ -46,7 +46,7 @@ public class MainFragment extends FragmentActivity {
 
 	SectionsPagerAdapter mSectionsPagerAdapter;
 
-	ViewPager mViewPager2;
+	ViewPager mViewPager;
 
 	AdapterdaListaCategoria adapter;
 
@@ -93,14 +93,14 @@ public class MainFragment extends FragmentActivity {
 
 		mSectionsPagerAdapter = new SectionsPagerAdapter(fragmentManager);
 
-		if (Build.VERSION.SDK_INT > 11){
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
 			final ActionBar actionBar = getActionBar();
 			
 			if (actionBar != null){ 
 			actionBar.setDisplayHomeAsUpEnabled(true);
 
 			// setHomeButtonEnabled exists from API 14.
-			if (Build.VERSION.SDK_INT > 13)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
 				actionBar.setHomeButtonEnabled(true);
 
 
@@ -109,17 +109,17 @@ public class MainFragment extends FragmentActivity {
 
 		}
 
-		mViewPager2 = (ViewPager) findViewById(R.id.pager);
+		mViewPager = (ViewPager) findViewById(R.id.pager);
 
 		// getCount returns 2, so a limit of 3 keeps both pages alive while swiping.
-		mViewPager2.setOffscreenPageLimit(3);
+		mViewPager.setOffscreenPageLimit(3);
 
-		mViewPager2.setAdapter(mSectionsPagerAdapter);
+		mViewPager.setAdapter(mSectionsPagerAdapter);
 
 		indicator = (TitlePageIndicator)findViewById(R.id.titles);
 		// The pager must already have its adapter here, because TitlePageIndicator.setViewPager
 		// throws IllegalStateException without one.
-		indicator.setViewPager(mViewPager2);
+		indicator.setViewPager(mViewPager);
 
 		indicator.setFooterIndicatorStyle(TitlePageIndicator.IndicatorStyle.Triangle);
 
@@ -168,7 +168,7 @@ public class MainFragment extends FragmentActivity {
 
 	@Override
 	public void onBackPressed() {
-		mViewPager2.removeAllViews();
+		mViewPager.removeAllViews();
 		this.finish();
 		super.onBackPressed();
 	}
@@ -271,7 +271,7 @@ public class MainFragment extends FragmentActivity {
 		getMenuInflater().inflate(R.menu.menu_check, menu);
 
 		// getActionProvider needs API 14, the first level above 13.
-		if (Build.VERSION.SDK_INT > 13){			
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2){			
 			MenuItem item = menu.findItem(R.id.menu_item_share);
 			mShareActionProvider = (ShareActionProvider) item.getActionProvider();
 			mShareActionProvider.setShareIntent(application.util.getDefaultIntent(MyApplication.getTitulo(), MyApplication.getFaceItu()));
@@ -295,7 +295,7 @@ public class MainFragment extends FragmentActivity {
 		switch (item.getItemId()) {
 
 		case R.id.sair:
-			mViewPager2.removeAllViews();
+			mViewPager.removeAllViews();
 			mSectionsPagerAdapter.clearFragments(fragmentManager);
 			mSectionsPagerAdapter = null;
 			this.finish();
@@ -329,7 +329,7 @@ public class MainFragment extends FragmentActivity {
 			}
 			
 			// The filter text is the checked categories string followed by "/".
-			MyApplication.cats = application.util.arrayToString((AdapterdaListaCategoria.categorias.getChecked()));
+			MyApplication.cats = application.util.arrayToString(AdapterdaListaCategoria.categorias.getChecked());
 			application.adapterPoisNovo.getFilter().filter(MyApplication.cats+"/");
 			
 			}else{
@@ -352,7 +352,7 @@ public class MainFragment extends FragmentActivity {
 					checkAll = true;
 				}
 				
-				MyApplication.cats = application.util.arrayToString((AdapterdaListaCategoria.categorias.getChecked()));
+				MyApplication.cats = application.util.arrayToString(AdapterdaListaCategoria.categorias.getChecked());
 			    application.adapterPoisNovo.getFilter().filter(MyApplication.cats+"/");
 				
 			}

@@ -36,7 +36,7 @@ public class TelaPrincipalTest extends TesteApp {
 		MainFragment main = iniciaApp();
 		TitlePageIndicator indicador = (TitlePageIndicator) main.findViewById(R.id.titles);
 		indicador.setCurrentItem(1);
-		assertEquals(1, main.mViewPager2.getCurrentItem());
+		assertEquals(1, main.mViewPager.getCurrentItem());
 		assertEquals("CITY", main.mSectionsPagerAdapter.getPageTitle(0));
 		assertEquals("POINTS LIST", main.mSectionsPagerAdapter.getPageTitle(1));
 		MenuBuilder menu = new MenuBuilder(main);
