@@ -54,7 +54,7 @@ public class ActivityOpcao extends Activity implements Runnable{
 			setContentView(R.layout.activity_opcao);	
 			
 			// The bar is hidden, but up navigation is still enabled on it.
-			if(Build.VERSION.SDK_INT > 11){
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
 				ActionBar bar = getActionBar();
 				if(bar!=null){
 					bar.hide();
@@ -238,7 +238,7 @@ public class ActivityOpcao extends Activity implements Runnable{
 		getMenuInflater().inflate(R.menu.menu_share_close, menu);
 		
 		// getActionProvider and ShareActionProvider require API 14.
-		if(Build.VERSION.SDK_INT > 13){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2){
 			MenuItem shareItem = menu.findItem(R.id.menu_item_share);
 	        mShareActionProvider = (ShareActionProvider) shareItem.getActionProvider();
 	        mShareActionProvider.setShareIntent(Util.getDefaultIntent(MyApplication.getTitulo(), MyApplication.getFaceItu()));

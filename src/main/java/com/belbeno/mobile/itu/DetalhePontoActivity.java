@@ -35,7 +35,6 @@ import android.widget.ShareActionProvider;
 import android.widget.TextView;
 
 import com.belbeno.mobile.itu.classes.MyApplication;
-import com.belbeno.mobile.lib.Media;
 import com.belbeno.mobile.lib.Poi;
 import com.belbeno.mobile.lib.TextViewEx;
 import com.belbeno.mobile.lib.Util;
@@ -244,7 +243,7 @@ public class DetalhePontoActivity extends Activity implements Observer,
 
 		// Names over 38 characters shrink the category and distance text. A 40-character name
 		// gives 15/14 instead of 18/17.
-		if (poi.getName().toString().length() > 38) {
+		if (poi.getName().length() > 38) {
 			textCategoria.setTextSize(15);
 			textDistancia.setTextSize(14);
 		} else {
@@ -266,13 +265,13 @@ public class DetalhePontoActivity extends Activity implements Observer,
 			imagePonto.setMaxHeight(250);
 
 			imageLoader.displayImage(
-					((Media) poi.getMedias().getFotos().get(0))
+					poi.getMedias().getFotos().get(0)
 							.getSavedUrl(getApplication()), imagePonto, options);
 		} else {
 			imagePonto.setMaxHeight(400);
 			imagePonto.setMaxWidth(600);
 			imageLoader.displayImage(
-					((Media) poi.getMedias().getFotos().get(0))
+					poi.getMedias().getFotos().get(0)
 							.getSavedUrl(getApplication()), imagePonto, options);
 
 		}
@@ -315,7 +314,7 @@ public class DetalhePontoActivity extends Activity implements Observer,
 		}
 		if (poi.getMedias().getFotos().size() > 0) {
 
-			if (((Media) poi.getMedias().getFotos().get(0)).isExisteArquivo()) {
+			if (poi.getMedias().getFotos().get(0).isExisteArquivo()) {
 				btnFoto.setVisibility(View.VISIBLE);
 			} else {
 				if (Util.verificaConexao(this))

@@ -39,7 +39,6 @@ import android.widget.Toast;
 
 import com.belbeno.mobile.itu.adapters.AdapterdaListaPoiNovo;
 import com.belbeno.mobile.itu.classes.MyApplication;
-import com.belbeno.mobile.lib.Media;
 import com.belbeno.mobile.lib.Poi;
 import com.belbeno.mobile.lib.TextViewEx;
 import com.belbeno.mobile.lib.Util;
@@ -134,7 +133,7 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 		adapter = application.adapterPoisNovo;
 		listaPontos.setAdapter(adapter);
 		
-		locationManager = (LocationManager) getActivity().getApplicationContext().getSystemService(getActivity().getApplicationContext().LOCATION_SERVICE);
+		locationManager = (LocationManager) getActivity().getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
 		// At most one GPS update every 15000 ms, and only after moving at least 1 metre.
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 15000, 1, this);
 		
@@ -219,7 +218,7 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 	
 	public void onResume(){
 		super.onResume();
-		locationManager = (LocationManager) getActivity().getApplicationContext().getSystemService(getActivity().getApplicationContext().LOCATION_SERVICE);
+		locationManager = (LocationManager) getActivity().getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 15000, 1, this);
 	}
 	
@@ -329,14 +328,14 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 		try {
 			
 
-			localAtual = ((LocationManager) getActivity().getApplicationContext().getSystemService(getActivity().getApplicationContext().LOCATION_SERVICE)).getLastKnownLocation("gps");
+			localAtual = ((LocationManager) getActivity().getApplicationContext().getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
 			if (localAtual == null) {
-				localAtual = ((LocationManager) getActivity().getApplicationContext().getSystemService(getActivity().getApplicationContext().LOCATION_SERVICE)).getLastKnownLocation("network");
+				localAtual = ((LocationManager) getActivity().getApplicationContext().getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			}
 
 			if (localAtual == null) {
-				localAtual = ((LocationManager) getActivity().getApplicationContext().getSystemService(getActivity().getApplicationContext().LOCATION_SERVICE)).getLastKnownLocation("passive");
+				localAtual = ((LocationManager) getActivity().getApplicationContext().getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
 			}
 
 		} catch (Exception e) {
@@ -513,7 +512,6 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 		btnRota.setVisibility(View.INVISIBLE); 
 		textDescricao.setVisibility(View.INVISIBLE);
 		
-		// Configuration values: 1 is portrait and 2 is landscape.
 		int ot = getResources().getConfiguration().orientation; 
 		
 		// Without photos, the category icon is shown at a fixed 100 x 100 pixels. Otherwise, the
@@ -528,11 +526,11 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 			imagePonto.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			imagePonto.setMaxHeight(300);
 			imagePonto.setMaxWidth(400);
-			imageLoader.displayImage(((Media) poi.getMedias().getFotos().get(0)).getSavedUrl(context), imagePonto, options, animateFirstListener);
+			imageLoader.displayImage(poi.getMedias().getFotos().get(0).getSavedUrl(context), imagePonto, options, animateFirstListener);
 		}
 		
 		// Tablets in landscape redo the image with a lower height cap: 400 x 250.
-		if((isTablet() == true && ot==2)){
+		if((isTablet() == true && ot==Configuration.ORIENTATION_LANDSCAPE)){
 			if(poi.getMedias().getFotos().size() == 0){			
 				imagePonto.getLayoutParams().height = 100;
 				imagePonto.getLayoutParams().width = 100;
@@ -543,7 +541,7 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 				imagePonto.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 				imagePonto.setMaxHeight(250);
 				imagePonto.setMaxWidth(400);			
-				imageLoader.displayImage(((Media) poi.getMedias().getFotos().get(0)).getSavedUrl(context), imagePonto, options, animateFirstListener);
+				imageLoader.displayImage(poi.getMedias().getFotos().get(0).getSavedUrl(context), imagePonto, options, animateFirstListener);
 			}
 		}
 		
@@ -577,7 +575,7 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 			}
 		}
 		if(poi.getMedias().getFotos().size() > 0 ){
-			if(((Media) poi.getMedias().getFotos().get(0)).isExisteArquivo() == true)
+			if(poi.getMedias().getFotos().get(0).isExisteArquivo() == true)
 				btnFoto.setVisibility(View.VISIBLE);
 			else{				
 				if(util.verificaConexao(getActivity()))
@@ -592,7 +590,7 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 		
 		// In portrait, a POI with no URL, phone, video or photos has its whole button row emptied.
 		// Audio is not part of this test.
-		if ("".equals(poi.getUrl()) && "".equals(poi.getTelefone()) && poi.getMedias().getVideo() == null && poi.getMedias().getFotos().size() <= 0 && ot==1){
+		if ("".equals(poi.getUrl()) && "".equals(poi.getTelefone()) && poi.getMedias().getVideo() == null && poi.getMedias().getFotos().size() <= 0 && ot==Configuration.ORIENTATION_PORTRAIT){
 			layoutBotoesPonto.removeAllViews();
 		}
 		
@@ -769,7 +767,7 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 				
 		
 		// On API 14 and newer, the share row is taken out of the layout.
-		if(Build.VERSION.SDK_INT > 13){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2){
 			layoutShare.removeView(btnShare);
 			layoutShare.removeAllViews();
 			linearScroll.removeView(layoutShare);
@@ -798,7 +796,7 @@ public class ListaPontosFragmentComDetalhe extends Fragment implements LocationL
 		
 		// onStart registers GPS and network providers with the same 15 s / 1 m limits. A later
 		// request for the same listener and provider replaces the earlier one.
-		locationManager = (LocationManager) getActivity().getSystemService(getActivity().LOCATION_SERVICE);
+		locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 15000, 1, this);
 		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 15000, 1, this);
 			

@@ -126,12 +126,12 @@ public class AdapterdaListaCategoria  extends ArrayAdapter<Categoria> {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					categorias.get(position).setChecked(true);
-					MyApplication.cats = util.arrayToString((categorias.getChecked()));	
+					MyApplication.cats = util.arrayToString(categorias.getChecked());	
 					((MyApplication) ((FragmentActivity) context).getApplication()).adapterPoisNovo.getFilter().filter(MyApplication.cats+"/");
 					checado = true;
 				} else {
 					categorias.get(position).setChecked(false);
-					MyApplication.cats = util.arrayToString((categorias.getChecked()));	
+					MyApplication.cats = util.arrayToString(categorias.getChecked());	
 					((MyApplication) ((FragmentActivity) context).getApplication()).adapterPoisNovo.getFilter().filter(MyApplication.cats+"/");
 					checado = false;
 				}
