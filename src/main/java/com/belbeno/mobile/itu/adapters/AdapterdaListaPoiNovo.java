@@ -142,7 +142,7 @@ public class AdapterdaListaPoiNovo extends ArrayAdapter<Poi> implements Filterab
         
         // Both branches set a size because a recycled row keeps the size of the POI it last
         // showed. For example, a 39-character name gives 12 and a 38-character name gives 14.
-        if (i.getName().toString().length() > 38)
+        if (i.getName().length() > 38)
         {
         	textViewNome.setTextSize(12);
         	textViewCategoria.setTextSize(12);
@@ -247,10 +247,10 @@ public class AdapterdaListaPoiNovo extends ArrayAdapter<Poi> implements Filterab
 				}
 
 			} else {
-				String teste[] = cats.toString().split(",");
-				int cat[] = new int[teste.length];
+				String catIds[] = cats.toString().split(",");
+				int cat[] = new int[catIds.length];
 				int i = 0;
-				for (String a : teste) {
+				for (String a : catIds) {
 					// Every comma-separated entry must be an integer. A non-numeric entry such as
 					// "3,,7" throws here, and nothing catches it.
 					cat[i] = Integer.parseInt(a);
